@@ -169,8 +169,9 @@ public class XMLDocument {
 
             // The pattern is anchored at the start of s. Group 1 is the tag name and group 2 is
             // the rest up to '>'. For "<a x='1'>", group 1 is "a" and group 2 is "x='1'". Only the
-            // name is kept.
-            Pattern pattern = Pattern.compile("^<\\s*([^\\s>]+)\\s*([^>]*)>", Pattern.DOTALL);
+            // name is kept. The name stops at '/', so "<x/>" is self-closing; a leading '/' stays
+            // in it, so a stray end tag finds no end tag of its own and stops the parse.
+            Pattern pattern = Pattern.compile("^<\\s*(/?[^\\s>/]+)\\s*([^>]*)>", Pattern.DOTALL);
             Matcher matcher = pattern.matcher(s);
 
             // Found a new tag
@@ -341,9 +342,8 @@ public class XMLDocument {
         XMLDocument xd_true = new XMLDocument();
         xd_true.m_type = NodeType.TRUE;
 
-        // Group 1 is the leading run of characters other than whitespace and '='. An '=' directly
-        // after it is consumed with the match.
-        Pattern pattern = Pattern.compile("(^[^\\s=]+)={0,1}", Pattern.DOTALL);
+        // Group 1 is the leading run of characters other than whitespace and '='.
+        Pattern pattern = Pattern.compile("(^[^\\s=]+)", Pattern.DOTALL);
         Matcher matcher = pattern.matcher(e);
 
         if (!matcher.find()) {
@@ -495,8 +495,10 @@ public class XMLDocument {
     protected String toString(String indent) {
 
         String out = "";
-        // ROOT adds no indentation level. A null indent gives children the empty string.
-        String subindent = indent != null && m_type != NodeType.ROOT ? indent + "  " : "";
+        // ROOT adds no indentation level. A null indent stays null for the children and prints as
+        // the empty string.
+        String subindent = indent == null ? null : m_type != NodeType.ROOT ? indent + "  " : "";
+        indent = indent == null ? "" : indent;
 
         if (m_type == NodeType.TEXT) {
             return indent + m_elementName + "\n";
