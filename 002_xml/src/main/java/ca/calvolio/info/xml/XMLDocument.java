@@ -167,6 +167,13 @@ public class XMLDocument {
             tag_end = 0;
             boolean tag_has_children = true;
 
+            // Comments and declarations such as DOCTYPE have no end tag, so they are skipped.
+            Matcher skipped = Pattern.compile("^<!(--.*?--|[A-Za-z][^>]*)>", Pattern.DOTALL).matcher(s);
+            if (skipped.find()) {
+                s = s.substring(skipped.end());
+                continue;
+            }
+
             // The pattern is anchored at the start of s. Group 1 is the tag name and group 2 is
             // the rest up to '>'. For "<a x='1'>", group 1 is "a" and group 2 is "x='1'". Only the
             // name is kept. The name stops at '/', so "<x/>" is self-closing; a leading '/' stays
@@ -182,8 +189,10 @@ public class XMLDocument {
                 // Tags which have a corresponding end tag
                 if (!matcher.group(2).endsWith("/")) {
 
-                    // We are looking for the corresponding end tag (</tagname>)
-                    pattern = Pattern.compile("<\\s*(/{0,1})" + Pattern.quote(xd.m_elementName) + "\\s*>", Pattern.DOTALL);
+                    // We are looking for the corresponding end tag (</tagname>). Opening tags of
+                    // the same name, with or without attributes but not self-closing, are matched
+                    // too, so nested elements of that name are counted.
+                    pattern = Pattern.compile("<\\s*(/{0,1})" + Pattern.quote(xd.m_elementName) + "(\\s[^>]*[^/>])?\\s*>", Pattern.DOTALL);
                     matcher = pattern.matcher(s.substring(inside_begin));
 
                     int level = 1;
@@ -206,8 +215,7 @@ public class XMLDocument {
                             break;
                         }
                     }
-                    // When no closing tag is found, the loop stops. Nodes parsed so far are
-                    // returned, and the rest of s is dropped.
+                    // When no closing tag is found, the loop stops and parse() throws after it.
                     if (!tag_found) {
                         parse_error = true;
                     }
@@ -223,11 +231,11 @@ public class XMLDocument {
             }
             // Not inside a tag, creates a TEXT node
             else {
-                // Outside a tag, inside_begin is 0 and the text runs up to the next '<' or to the
-                // end of s.
+                // Outside a tag, inside_begin is 0 and the text runs up to the next '<' after its
+                // first character or to the end of s, so a '<' that opens no tag is kept as text.
                 pattern = Pattern.compile("<", Pattern.DOTALL);
                 matcher = pattern.matcher(s);
-                if (matcher.find()) {
+                if (matcher.find(1)) {
                     inside_end = matcher.start();
                 }
                 else {
@@ -264,6 +272,11 @@ public class XMLDocument {
                 }
             }
 
+        }
+
+        // A tag without its end tag stops the parse, and the caller is told so.
+        if (parse_error) {
+            throw new IllegalArgumentException("No end tag for " + s.substring(0, s.indexOf('>') + 1));
         }
 
         return out_children;
@@ -453,9 +466,11 @@ public class XMLDocument {
         while (it.hasNext()) {
             XMLDocument xd = it.next();
             if ((m_caseSensitive && elementName.compareTo(xd.m_elementName) == 0) || (!m_caseSensitive && elementName.compareToIgnoreCase(xd.m_elementName) == 0)) {
-                // Deeper steps use each child's own m_caseSensitive, and nodes built by parse()
-                // leave it at false.
-                out.addAll(xd.getPath(subPath));
+                // Deeper steps run on a node holding xd's children and this node's
+                // m_caseSensitive, since nodes built by parse() leave it at false.
+                XMLDocument step = new XMLDocument(m_caseSensitive);
+                step.m_children = xd.m_children;
+                out.addAll(step.getPath(subPath));
             }
         }
         return out;
@@ -631,10 +646,12 @@ public class XMLDocument {
             Vector<XMLDocument> leaves = new Vector<XMLDocument>();
             for (XMLDocument child : d.m_children) {
                 if (child.m_type == NodeType.TEXT) {
-                    // The parent is added once, at its first TEXT child. Its remaining children
-                    // are not scanned, while those before that child were recursed into.
-                    leaves.add(d);
-                    break;
+                    // The parent is added once, at its first TEXT child, and its remaining
+                    // children are still scanned.
+                    if (!leaves.contains(d)) {
+                        leaves.add(d);
+                    }
+                    continue;
                 }
                 leaves.addAll(getLeaves(child));
             }

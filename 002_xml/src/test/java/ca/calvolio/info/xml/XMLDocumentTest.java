@@ -73,6 +73,11 @@ class XMLDocumentTest {
         subLeaves.set(node("<z>9</z>"));
         assertTrue(isTrue(document, "/r/b/z = \"9\""));
         assertTrue(document.evaluateXPath("/r/b/c").isEmpty());
+
+        XMLDocument.NodeIterator textThenChild = new XMLDocument("<p>t<b>u</b></p>").subLeafIterator();
+        assertEquals("p", textThenChild.next().m_elementName);
+        assertEquals("b", textThenChild.next().m_elementName);
+        assertFalse(textThenChild.hasNext());
     }
 
     @Test
@@ -94,13 +99,21 @@ class XMLDocumentTest {
     }
 
     @Test
-    void readsSelfClosingTagsWithoutSpaceAndStopsAtAStrayEndTag() {
+    void readsSelfClosingTagsWithoutSpaceAndRejectsAStrayEndTag() {
         XMLDocument document = new XMLDocument("<lib><x/><y>1</y></lib>");
         assertEquals("<lib>\n  <x/>\n  <y>\n    1\n  </y>\n</lib>\n\n", document.toString());
         assertEquals(document.toString(), new XMLDocument(document.toString()).toString());
 
-        XMLDocument stray = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> new XMLDocument("<a>1</a></x><b/>"));
-        assertEquals("<a>\n  1\n</a>\n\n", stray.toString());
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> assertThrows(IllegalArgumentException.class, () -> new XMLDocument("<a>1</a></x><b/>")));
+    }
+
+    @Test
+    void readsNestedSameNameTagsCommentsDoctypeAndALoneLessThan() {
+        assertEquals("<a>\n  <a>\n    t\n  </a>\n  <a/>\n  <b>\n    u\n  </b>\n</a>\n\n",
+                new XMLDocument("<a><a x=\"1\">t</a><a x=\"2\"/><b>u</b></a>").toString());
+        assertEquals("<a>\n  1\n</a>\n<b/>\n\n", new XMLDocument("<!DOCTYPE a>\n<a>1<!-- c --></a><!-- <d> --><b/>").toString());
+        XMLDocument lessThan = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> new XMLDocument("<a>1 < 2</a>"));
+        assertEquals("<a>\n  1\n  < 2\n</a>\n\n", lessThan.toString());
     }
 
     @Test

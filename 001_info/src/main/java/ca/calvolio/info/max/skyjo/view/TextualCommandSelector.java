@@ -10,6 +10,9 @@ import java.util.Scanner;
  */
 public class TextualCommandSelector implements CommandSelector {
 
+    /** Shared by every selector, so lines read ahead from standard input are not lost. */
+    private static final Scanner scanner = new Scanner(System.in);
+
     private final boolean useTtyColour;
     private final boolean autoSelectSingle;
 
@@ -64,7 +67,6 @@ public class TextualCommandSelector implements CommandSelector {
         while (userSelectionId <= defaultValue || userSelectionId > maxMoveId) {
 
             System.out.println("\nEnter choice: ");
-            Scanner scanner = new Scanner(System.in);
             String userInput = scanner.nextLine();
 
             try {

@@ -75,6 +75,15 @@ public class CardImpl implements Card {
                 // A null or non-Card argument throws instead of returning false.
                 throw new ModelAccessException("Impossible ! L'objet n'est pas une carte");
         }
+
+        /**
+         * Fournit un code de hachage coherent avec equals : deux cartes de meme valeur ont le meme.
+         * @return la valeur numerique de la carte.
+         */
+        @Override
+        public int hashCode() {
+                return value;
+        }
         
 
         /**
