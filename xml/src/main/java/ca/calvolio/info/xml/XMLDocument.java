@@ -128,10 +128,9 @@ public class XMLDocument {
             if (m_index == 0) {
                 return;
             }
-            XMLDocument e = m_leaves.elementAt(m_index - 1);
             // The node returned by the last next() is the tree's own object, so it is overwritten
             // in place and the document changes.
-            e.replaceWith(replacement);
+            m_leaves.elementAt(m_index - 1).replaceWith(replacement);
 
         }
     }
@@ -156,8 +155,7 @@ public class XMLDocument {
 
         // Removes the XML header
         if (s.length() >= 5 && s.substring(0, 5).compareToIgnoreCase("<?xml") == 0) {
-            int new_beg = s.indexOf(">") + 1;
-            s = s.substring(new_beg).trim();
+            s = s.substring(s.indexOf(">") + 1).trim();
         }
 
         while (s.length() > 0 && !parse_error) {
@@ -553,7 +551,7 @@ public class XMLDocument {
      */
     public void replaceWith(XMLDocument d) {
         m_caseSensitive = d.m_caseSensitive;
-        m_elementName = new String(d.m_elementName);
+        m_elementName = d.m_elementName;
         m_type = d.m_type;
         // The children are cleared before copying, and each child is deep-copied through the copy
         // constructor.
